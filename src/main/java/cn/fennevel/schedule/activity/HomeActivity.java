@@ -314,7 +314,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     public void conertAddress(double latitude, double longitude) {
         // Reverse-geocodes with a search radius of 200 in the AMap coordinate system; the answer
         // arrives later in onRegeocodeSearched through the listener set in initGeocodeSearch.
-        mQuery = new RegeocodeQuery(new LatLonPoint(longitude, latitude), 200, GeocodeSearch.AMAP);
+        mQuery = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 200, GeocodeSearch.AMAP);
         mGeocodeSearch.getFromLocationAsyn(mQuery);
     }
 

@@ -120,10 +120,17 @@ public class NotificationFragment extends BaseFragment {
     }
 
     /**
-     * EventBus delivers string events on the main thread; only "chooseScheduleNotification" is
-     * handled, then the flag is cleared.
+     * EventBus delivers string events on the main thread: "chooseScheduleNotification" selects the
+     * schedule tab and clears the flag; the lists' NotReaded / AllReaded events show or hide the
+     * unread marker of their tab.
      */
     public void onEventMainThread(String msg) {
+        if (msg.equals("planNotReaded") || msg.equals("planAllReaded")) {
+            planUnreadIv.setVisibility(msg.equals("planNotReaded") ? View.VISIBLE : View.GONE);
+        }
+        if (msg.equals("scheduleNotReaded") || msg.equals("scheduleAllReaded")) {
+            notificationUnreadIv.setVisibility(msg.equals("scheduleNotReaded") ? View.VISIBLE : View.GONE);
+        }
         if (msg.equals("chooseScheduleNotification")) {
             LogUtil.e(TAG, "收到选中调度通知消息");
             // chooseNotification below also sets page 1.

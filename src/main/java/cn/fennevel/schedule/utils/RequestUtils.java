@@ -30,7 +30,7 @@ public class RequestUtils {
 
         String newUrl = url;
         Log.i(TAG, ">>>>>>>>gson.toJson(url ):" + url);
-        mJsonObjectRequest = new JsonObjectRequest(Request.Method.GET, newUrl, null, new Response.Listener<JSONObject>() {
+        mJsonObjectRequest = new JsonObjectRequest(Request.Method.GET, newUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handler.obtainMessage(whatSuccess, arg1, arg2, response.toString()).sendToTarget();
@@ -91,7 +91,7 @@ public class RequestUtils {
     }
 
     public void cancelRequest() {
-        mRequestUtils.cancelRequest();
+        mJsonObjectRequest.cancel();
     }
 
     public interface RequestListener {

@@ -1,0 +1,34 @@
+package cn.fennevel.schedule.bean;
+
+/**
+ * One row of ScheduleNoticeAdapter: plan name, date, start and destination.
+ */
+public class PlanWarn {
+    private String planName;
+    private String date;
+    private String startPlace;
+    private String destinationPlace;
+
+    public PlanWarn(String planName, String date, String startPlace, String destinationPlace) {
+        this.planName = planName;
+        this.date = date;
+        this.startPlace = startPlace;
+        this.destinationPlace = destinationPlace;
+    }
+
+    public String getPlanName() {
+        return planName;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getStartPlace() {
+        return startPlace;
+    }
+
+    public String getDestinationPlace() {
+        return destinationPlace;
+    }
+}
