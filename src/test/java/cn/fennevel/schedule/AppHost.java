@@ -75,10 +75,10 @@ public abstract class AppHost {
         idle();
     }
 
+    /** ischapi.url stays on this machine's (stopped) server: no request leaves it. */
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("ischapi.url");
     }
 
     protected void startServer(String messages) throws Exception {

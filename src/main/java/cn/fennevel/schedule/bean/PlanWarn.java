@@ -9,13 +9,6 @@ public class PlanWarn {
     private String startPlace;
     private String destinationPlace;
 
-    public PlanWarn(String planName, String date, String startPlace, String destinationPlace) {
-        this.planName = planName;
-        this.date = date;
-        this.startPlace = startPlace;
-        this.destinationPlace = destinationPlace;
-    }
-
     public String getPlanName() {
         return planName;
     }
