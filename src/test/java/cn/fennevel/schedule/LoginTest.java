@@ -23,7 +23,6 @@ import com.umeng.message.entity.UMessage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppHost {
 

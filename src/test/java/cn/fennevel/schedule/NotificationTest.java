@@ -18,6 +18,8 @@ import cn.fennevel.schedule.activity.HomeActivity;
 import cn.fennevel.schedule.activity.LoginActivity;
 import cn.fennevel.schedule.activity.PlanDetailActivity;
 import cn.fennevel.schedule.bean.MobileMsgBean;
+import cn.fennevel.schedule.fragment.PlanFragment;
+import cn.fennevel.schedule.fragment.ScheduleNoticeFragment;
 import cn.fennevel.schedule.utils.Constant;
 import cn.fennevel.schedule.utils.ResolerJsonUtil;
 
@@ -68,8 +70,7 @@ public class NotificationTest extends AppHost {
         throw new AssertionError(type.getSimpleName());
     }
 
-    private static RecyclerView list(HomeActivity home, String fragment, int id) throws Exception {
-        Class<? extends Fragment> type = Class.forName("cn.fennevel.schedule.fragment." + fragment).asSubclass(Fragment.class);
+    private static RecyclerView list(HomeActivity home, Class<? extends Fragment> type, int id) {
         return fragment(home, type).getView().findViewById(id);
     }
 
@@ -89,7 +90,7 @@ public class NotificationTest extends AppHost {
     private HomeActivity openNotifications() throws Exception {
         HomeActivity home = loginToHome("driver01", "123456");
         click(home.findViewById(R.id.rb_notification));
-        RecyclerView plans = list(home, "PlanFragment", R.id.recyclerView_plan);
+        RecyclerView plans = list(home, PlanFragment.class, R.id.recyclerView_plan);
         waitFor(() -> plans.getAdapter().getItemCount() == 2 && plans.getChildCount() == 2);
         return home;
     }
@@ -98,7 +99,7 @@ public class NotificationTest extends AppHost {
     public void planRemindersNewestFirstWithDotsAndRefresh() throws Exception {
         messages();
         HomeActivity home = openNotifications();
-        RecyclerView plans = list(home, "PlanFragment", R.id.recyclerView_plan);
+        RecyclerView plans = list(home, PlanFragment.class, R.id.recyclerView_plan);
         assertEquals("2026-12-21", text(plans.getChildAt(0), R.id.tv_date));
         assertEquals("北站 - ", text(plans.getChildAt(0), R.id.tv_startPlace));
         assertEquals("南站", text(plans.getChildAt(0), R.id.tv_destinationPlace));
@@ -113,7 +114,7 @@ public class NotificationTest extends AppHost {
         put.setDoOutput(true);
         put.getOutputStream().write("{\"msgIds\":[\"p2\"]}".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, put.getResponseCode());
-        SwipeRefreshLayout swipe = fragment(home, cn.fennevel.schedule.fragment.PlanFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipe = fragment(home, PlanFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
@@ -126,7 +127,7 @@ public class NotificationTest extends AppHost {
     public void planDetailShowsThePlanAndMarksItRead() throws Exception {
         messages();
         HomeActivity home = openNotifications();
-        RecyclerView plans = list(home, "PlanFragment", R.id.recyclerView_plan);
+        RecyclerView plans = list(home, PlanFragment.class, R.id.recyclerView_plan);
         tap(plans, 0);
         PlanDetailActivity detail = startNext(PlanDetailActivity.class);
         assertEquals("沪A2002", text(detail.getWindow().getDecorView(), R.id.tv_carId));
@@ -161,7 +162,7 @@ public class NotificationTest extends AppHost {
             NoScrollViewPager inner = home.findViewById(R.id.vp_notifi);
             click(home.findViewById(R.id.rl_notification));
             assertEquals(1, inner.getCurrentItem());
-            RecyclerView notices = list(home, "ScheduleNoticeFragment", R.id.recyclerView_scheduleNotice);
+            RecyclerView notices = list(home, ScheduleNoticeFragment.class, R.id.recyclerView_scheduleNotice);
             waitFor(() -> notices.getChildCount() == 2);
             assertEquals("2026-12-18 09:30:00", text(notices.getChildAt(0), R.id.tv_date));
             assertEquals("2026-12-18 10:00", text(notices.getChildAt(1), R.id.tv_date));
@@ -188,8 +189,8 @@ public class NotificationTest extends AppHost {
             assertEquals(2, ((ViewPager) home.findViewById(R.id.noScrollViewPager)).getCurrentItem());
             assertTrue(((android.widget.RadioButton) home.findViewById(R.id.rb_notification)).isChecked());
             idleFor(1000);
-            RecyclerView plans = list(home, "PlanFragment", R.id.recyclerView_plan);
-            RecyclerView notices = list(home, "ScheduleNoticeFragment", R.id.recyclerView_scheduleNotice);
+            RecyclerView plans = list(home, PlanFragment.class, R.id.recyclerView_plan);
+            RecyclerView notices = list(home, ScheduleNoticeFragment.class, R.id.recyclerView_scheduleNotice);
             waitFor(() -> plans.getAdapter().getItemCount() == 2 && notices.getAdapter().getItemCount() == 2);
             assertEquals(title.equals("排班计划") ? 0 : 1,
                     ((ViewPager) home.findViewById(R.id.vp_notifi)).getCurrentItem());
