@@ -92,8 +92,11 @@ public class LoginTest extends AppHost {
         waitForToast("取消请求");
         Thread.sleep(500);
         idle();
+        assertFalse(progress.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(login.isFinishing());
+        typeAndLogin(login, "driver01", "123456");
+        startNext(HomeActivity.class);
     }
 
     @Test

@@ -146,6 +146,7 @@ public class LoginActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     ToastUtils.showToast(LoginActivity.this, "取消请求");
                     RequestUtils.getInstance().cancelRequest();
+                    dialog.dismiss();
                 }
                 return true;
             }
