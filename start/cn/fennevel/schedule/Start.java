@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.fennevel.schedule.utils.OkHttpClientManager;
+
 import ischapi.IschapiServer;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         IschapiServer server = IschapiServer.start(0, new File("stubs/ischapi/example-data.json"));
-        System.setProperty("ischapi.url", "http://127.0.0.1:" + server.getPort() + "/ischapi/");
+        System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/ischapi/");
         try {
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -14,6 +14,7 @@ import android.view.View;
 import cn.fennevel.schedule.activity.HomeActivity;
 import cn.fennevel.schedule.activity.LoginActivity;
 import cn.fennevel.schedule.utils.Constant;
+import cn.fennevel.schedule.utils.OkHttpClientManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -88,7 +89,7 @@ public abstract class AppHost {
         File data = tmp.newFile();
         Files.write(data.toPath(), String.format(DATA, messages).getBytes(StandardCharsets.UTF_8));
         server = IschapiServer.start(0, data);
-        System.setProperty("ischapi.url", "http://127.0.0.1:" + server.getPort() + "/ischapi/");
+        System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/ischapi/");
     }
 
     protected static void idle() {

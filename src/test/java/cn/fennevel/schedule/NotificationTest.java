@@ -21,6 +21,7 @@ import cn.fennevel.schedule.bean.MobileMsgBean;
 import cn.fennevel.schedule.fragment.PlanFragment;
 import cn.fennevel.schedule.fragment.ScheduleNoticeFragment;
 import cn.fennevel.schedule.utils.Constant;
+import cn.fennevel.schedule.utils.OkHttpClientManager;
 import cn.fennevel.schedule.utils.ResolerJsonUtil;
 
 import com.umeng.message.PushAgent;
@@ -108,7 +109,7 @@ public class NotificationTest extends AppHost {
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_unread_plan).getVisibility());
 
         // read elsewhere, then pulled to refresh
-        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty("ischapi.url") + "mobileMsgs/markReaded").openConnection();
+        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty(OkHttpClientManager.SERVER_PROPERTY) + "mobileMsgs/markReaded").openConnection();
         put.setRequestMethod("PUT");
         put.setRequestProperty("token", Constant.LOGIN_TOKEN);
         put.setDoOutput(true);
