@@ -130,6 +130,7 @@ public class SignInApplication extends Application {
                     LogUtil.e(TAG, "launchApp,后台进程");
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("message", "newMessage");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Constant.isPushMessage = true;
                     //判断是否为排班计划或者调度通知
                     if (uMessage.title.equals("排班计划")) {

@@ -2,9 +2,11 @@ package cn.fennevel.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -49,8 +51,8 @@ public class NotificationTest extends AppHost {
     private static final String SCH = "{\"id\":\"%s\",\"type\":\"routeSch\",\"title\":\"调度通知\",\"receiver\":\"driver01\","
             + "\"createTime\":\"%s\",\"readed\":%s,\"content\":{\"departTime\":\"%s\",\"departStnToArriveStn\":\"A站-B站\"}}";
 
-    private void messages() throws Exception {
-        startServer(String.join(",",
+    private void messages(String... newer) throws Exception {
+        startServer(String.join(",", newer) + (newer.length > 0 ? "," : "") + String.join(",",
                 String.format(PLAN, "p1", ago(2), true, "2026-12-20", "", "1001"),
                 String.format(PLAN, "p2", ago(1), false, "2026-12-21", "带证件", "2002"),
                 String.format(PLAN, "old", ago(9), false, "2026-12-01", "", "9009"),
@@ -67,8 +69,20 @@ public class NotificationTest extends AppHost {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) {
+                    return type.cast(page);
+                }
+            }
         }
         throw new AssertionError(type.getSimpleName());
+    }
+
+    private static void pull(HomeActivity home) throws Exception {
+        SwipeRefreshLayout swipe = fragment(home, PlanFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     private static RecyclerView list(HomeActivity home, Class<? extends Fragment> type, int id) {
@@ -115,13 +129,18 @@ public class NotificationTest extends AppHost {
         put.setDoOutput(true);
         put.getOutputStream().write("{\"msgIds\":[\"p2\"]}".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, put.getResponseCode());
-        SwipeRefreshLayout swipe = fragment(home, PlanFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(home);
+        tap(plans, 0);   // before the reply: the emptied list opens nothing
+        assertNull(shadowOf(app).peekNextStartedActivity());
         waitForToast("刷新成功");
         waitFor(() -> plans.getChildCount() == 2 && dot(plans, 0) == R.mipmap.readed);
         assertEquals(View.GONE, home.findViewById(R.id.iv_unread_plan).getVisibility());
+
+        pull(home);
+        home.finish();   // left before the reply
+        reap();
+        Thread.sleep(500);
+        idle();
     }
 
     @Test
@@ -154,6 +173,44 @@ public class NotificationTest extends AppHost {
     }
 
     @Test
+    public void pullAsAPlanOpensLeavesTheNewListsDots() throws Exception {
+        messages();
+        HomeActivity home = openNotifications();
+        RecyclerView plans = list(home, PlanFragment.class, R.id.recyclerView_plan);
+        tap(plans, 0);   // p2; as it opens, the list is pulled and a new plan p3 comes first
+        // the stand-in reads its messages once, so p3 comes with a new one, logged into again
+        messages(String.format(PLAN, "p3", ago(0), false, "2026-12-22", "", "3003"));
+        HttpURLConnection login = (HttpURLConnection) new URL(System.getProperty(OkHttpClientManager.SERVER_PROPERTY) + "login").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write("{\"userName\":\"driver01\",\"password\":\"123456\"}".getBytes(StandardCharsets.UTF_8));
+        Constant.LOGIN_TOKEN = new org.json.JSONObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONObject("result").getString("token");
+        pull(home);
+        waitFor(() -> plans.getAdapter().getItemCount() == 3);
+        startNext(PlanDetailActivity.class);
+        Thread.sleep(500);   // the reply of p2's mark
+        idle();
+        assertEquals(R.mipmap.not_read, dot(plans, 0));
+    }
+
+    @Test
+    public void planWithOneStation() throws Exception {
+        startServer(String.join(",",
+                String.format(PLAN, "p1", ago(2), true, "2026-12-20", "", "1001").replace(",{\"stationName\":\"南站\",\"plannedDepartTime\":\"09:00\"}", ""),
+                String.format(PLAN, "p2", ago(1), false, "2026-12-21", "", "2002")));
+        HomeActivity home = openNotifications();
+        RecyclerView plans = list(home, PlanFragment.class, R.id.recyclerView_plan);
+        // a row recycled from the two-station plan
+        ((RecyclerView.Adapter) plans.getAdapter()).onBindViewHolder(plans.getChildViewHolder(plans.getChildAt(0)), 1);
+        assertEquals("", text(plans.getChildAt(0), R.id.tv_startPlace));
+        assertEquals("", text(plans.getChildAt(0), R.id.tv_destinationPlace));
+        tap(plans, 1);
+        PlanDetailActivity detail = startNext(PlanDetailActivity.class);
+        assertEquals("沪A1001", text(detail.getWindow().getDecorView(), R.id.tv_carId));
+        assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.flowlayout)).getChildCount());
+    }
+
+    @Test
     public void dispatchNoticesInLocalTimeAndInnerTabs() throws Exception {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -183,6 +240,7 @@ public class NotificationTest extends AppHost {
             UMessage message = new UMessage();
             message.title = title;
             PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, message);
+            assertTrue((shadowOf(app).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             LoginActivity login = startNext(LoginActivity.class);
             typeAndLogin(login, "driver01", "123456");
             HomeActivity home = startNext(HomeActivity.class);

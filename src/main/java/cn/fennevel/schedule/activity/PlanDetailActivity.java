@@ -120,7 +120,7 @@ public class PlanDetailActivity extends BaseActivity {
             }
         }
 
-        if (details != null) {
+        if (details != null && details.size() > 1) {
             if (!TextUtils.isEmpty(details.get(0).getStationName())) {
                 tvStartAddress.setText(details.get(0).getStationName());
             }

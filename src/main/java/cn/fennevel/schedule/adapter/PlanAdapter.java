@@ -54,6 +54,8 @@ public class PlanAdapter extends BaseQuickAdapter<MobileMsgBean.ResultBean,BaseV
                 helper.getView(R.id.bottomLineTextView).setVisibility(View.VISIBLE);
             }
 
+            // A recycled row starts blank, so fields this item lacks show nothing.
+            helper.setText(R.id.tv_planName, "").setText(R.id.tv_date, "").setText(R.id.tv_startPlace, "").setText(R.id.tv_destinationPlace, "");
             //计划名称
             if (!TextUtils.isEmpty(item.getTitle())) {
                 helper.setText(R.id.tv_planName, item.getTitle());

@@ -55,6 +55,8 @@ public class ScheduleAdapter extends BaseQuickAdapter<ScheduleMsgbean.ResultBean
                 helper.getView(R.id.bottomLineTextView).setVisibility(View.VISIBLE);
             }
 
+            // A recycled row starts blank, so fields this item lacks show nothing.
+            helper.setText(R.id.tv_planName, "").setText(R.id.tv_date, "").setText(R.id.tv_startPlace, "");
             //计划名称
             if (!TextUtils.isEmpty(item.getTitle())) {
                 helper.setText(R.id.tv_planName, item.getTitle());

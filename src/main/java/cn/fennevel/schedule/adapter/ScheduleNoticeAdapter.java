@@ -22,12 +22,15 @@ public class ScheduleNoticeAdapter extends BaseQuickAdapter<PlanWarn, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, PlanWarn item) {
-        // Only the top line of the first row is changed here; no branch sets it back to visible,
-        // so recycled views can keep it hidden.
+        // The first row hides its top line and the last its bottom line; both are set on every
+        // bind, as rows are recycled.
         int position = helper.getAdapterPosition();
         if (position == 0) {
             helper.getView(R.id.topLineTextView).setVisibility(View.INVISIBLE);
+        } else {
+            helper.getView(R.id.topLineTextView).setVisibility(View.VISIBLE);
         }
+        helper.getView(R.id.bottomLineTextView).setVisibility(position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
         //计划名称
         helper.setText(R.id.tv_planName, item.getPlanName());
         //日期

@@ -60,8 +60,9 @@ public class BaseFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Messages arriving after the fragment is collected are dropped.
-            if (mFragmentReference.get() != null) {
+            // Messages arriving after the fragment's view is gone, or the fragment collected, are
+            // dropped.
+            if (mFragmentReference.get() != null && mFragmentReference.get().getView() != null) {
                 mFragmentReference.get().handleUiMessage(msg);
             }
         }

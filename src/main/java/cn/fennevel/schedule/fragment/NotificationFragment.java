@@ -70,8 +70,8 @@ public class NotificationFragment extends BaseFragment {
         //  设置中间的内容fragment  for vp
         fragments.add(new PlanFragment());
         fragments.add(new ScheduleNoticeFragment());
-        // Uses the activity's fragment manager, not the child manager, for the pager pages.
-        fragmentPagerAdapter = new HomeViewPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // The pager pages are nested fragments, so they belong to the child fragment manager.
+        fragmentPagerAdapter = new HomeViewPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(fragmentPagerAdapter);
         // Limit 2 keeps both pages alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);

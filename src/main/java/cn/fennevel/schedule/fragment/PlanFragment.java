@@ -99,14 +99,16 @@ public class PlanFragment extends BaseFragment {
                     mSwipeRefreshLayout.setRefreshing(true);
                     isPullRefresh = true;
                     mPlanMobileMsgBeans.clear();
+                    mAdapter.notifyDataSetChanged();
+                    clickPosition = -1;
                     requestMobileMsg();//请求排班计划的数据
                     Constant.isPushMessage = false;
                 }
             }
             if (msg.equals("updateMsgState")) {
                 if(clickPosition != -1) {//表示点击了其中的item
-                    // clickPosition indexes the list as it stood at click time; a reload in
-                    // between can make it point at a different item or past the end.
+                    // clickPosition indexes the list as it stood at click time; clearing the
+                    // list for a reload resets it, so it never points into another list.
                     mPlanMobileMsgBeans.get(clickPosition).setReaded(true);
                     mAdapter.notifyDataSetChanged();
                     checkNotRead(mPlanMobileMsgBeans);
@@ -145,6 +147,8 @@ public class PlanFragment extends BaseFragment {
             public void onRefresh() {
                 isPullRefresh = true;
                 mPlanMobileMsgBeans.clear();
+                mAdapter.notifyDataSetChanged();
+                clickPosition = -1;
                 requestMobileMsg();
             }
         });
@@ -220,7 +224,8 @@ public class PlanFragment extends BaseFragment {
         }
     }
     /**
-     * -1 means no item has been opened yet; the updateMsgState event is ignored until then.
+     * -1 means no item of the current list has been opened; the updateMsgState event is ignored
+     * until then.
      */
     private int clickPosition = -1;
 

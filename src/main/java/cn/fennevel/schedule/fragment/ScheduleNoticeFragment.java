@@ -59,8 +59,8 @@ public class ScheduleNoticeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         scheduleNoticeFragment = inflater.inflate(R.layout.fragment_schedulenotice, container, false);
         mUnbinder = ButterKnife.bind(this, scheduleNoticeFragment);
-        // Registered here but unregistered in onDestroy(), not onDestroyView(); recreating the
-        // view without destroying the fragment registers it again.
+        // Registered here and unregistered in onDestroyView(), so each view lifetime has exactly
+        // one registration.
         EventBus.getDefault().register(this);
         // Unlike PlanFragment, data is created before initView(), so the adapter gets the real
         // list.
@@ -103,6 +103,7 @@ public class ScheduleNoticeFragment extends BaseFragment {
                 // PlanFragment, so whichever handles it first resets it.
                 if(mScheduleMobileMsgBeans.size() == 0 || Constant.isPushMessage){
                     mScheduleMobileMsgBeans.clear();
+                    mAdapter.notifyDataSetChanged();
                     mTempMobileMsgBeans.clear();
                     requestMobileMsg();
                     Constant.isPushMessage = false;
@@ -184,10 +185,8 @@ public class ScheduleNoticeFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unbinding happens in onDestroy, so the bound views outlive onDestroyView until the
-        // fragment itself is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
         mUnbinder.unbind();
         mScheduleMobileMsgBeans.clear();
         mTempMobileMsgBeans.clear();
