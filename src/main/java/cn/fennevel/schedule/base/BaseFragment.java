@@ -62,8 +62,9 @@ public class BaseFragment extends Fragment {
             super.handleMessage(msg);
             // Messages arriving after the fragment's view is gone, or the fragment collected, are
             // dropped.
-            if (mFragmentReference.get() != null && mFragmentReference.get().getView() != null) {
-                mFragmentReference.get().handleUiMessage(msg);
+            BaseFragment fragment = mFragmentReference.get();
+            if (fragment != null && fragment.getView() != null) {
+                fragment.handleUiMessage(msg);
             }
         }
     }
