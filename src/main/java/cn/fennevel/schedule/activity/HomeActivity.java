@@ -174,11 +174,11 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
      */
     public void updateDevToken() {
         // Nothing is sent until push registration has stored a token in Constant.devToken; the
-        // reply comes back through mUiHandler and is handled in handleUiMessage under codes 11 and
-        // 12.
+        // reply comes back through mUiHandler and is handled in handleUiMessage.
         if (!TextUtils.isEmpty(Constant.devToken)) {
             UpdateDevTokenParam updateDevTokenParam = new UpdateDevTokenParam(Constant.devToken);
-            OkHttpRequestUtils.getInstance().post(mUiHandler, this, "http://203.0.113.10:32561/ischapi/updateDevToken", gson.toJson(updateDevTokenParam), 11, 12, 11, 12);
+            OkHttpRequestUtils.getInstance().post(mUiHandler, this, "http://203.0.113.10:32561/ischapi/updateDevToken", gson.toJson(updateDevTokenParam),
+                    Constant.updateDevTokenSuccess, Constant.updateDevTokenFail, Constant.updateDevTokenSuccess, Constant.updateDevTokenFail);
         }
     }
 
@@ -438,16 +438,16 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 11:
-                // Code 11 carries the server reply as text; a reply with a non-zero error code
-                // shows its message and a zero code stays silent. Code 12 means the request itself
-                // failed.
+            case Constant.updateDevTokenSuccess:
+                // The server reply comes as text; a reply with a non-zero error code shows its
+                // message and a zero code stays silent. updateDevTokenFail means the request
+                // itself failed.
                 RespBaseBean updateDevTokenResp = gson.fromJson(msg.obj.toString(), RespBaseBean.class);
                 if (updateDevTokenResp != null && updateDevTokenResp.getErrCode() != 0) {
                     showToast(updateDevTokenResp.getErrMsg());
                 }
                 break;
-            case 12:
+            case Constant.updateDevTokenFail:
                 ToastUtils.showToast(this, "更新devToken失败");
                 break;
         }

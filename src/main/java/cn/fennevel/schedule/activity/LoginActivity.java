@@ -157,14 +157,15 @@ public class LoginActivity extends BaseActivity {
     public void requestCaptcha() {
         initPregressDialog();
         String captchaUrl = "http://192.168.0.85:8081/ischapi/captcha";
-        RequestUtils.getInstance().getJsonRequest(mUiHandler, this, captchaUrl, null, 1, 2, 1, 2);
+        RequestUtils.getInstance().getJsonRequest(mUiHandler, this, captchaUrl, null,
+                Constant.qryCaptchaSuccess, Constant.qryCaptchaFail, Constant.qryCaptchaSuccess, Constant.qryCaptchaFail);
     }
 
     @Override
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 1:
+            case Constant.qryCaptchaSuccess:
                 CaptchaBean captchaBean = gson.fromJson(msg.obj.toString(), CaptchaBean.class);
                 int error = captchaBean.getErrCode();
                 if (error == 0) {
@@ -175,12 +176,12 @@ public class LoginActivity extends BaseActivity {
                     ToastUtils.showToast(this, "请求captchaId错误");
                 }
                 break;
-            case 2:
+            case Constant.qryCaptchaFail:
                 closeProgress();
                 ToastUtils.showToast(this, "请求验证id失败");
                 break;
 
-            case 3:
+            case Constant.loginSuccess:
                 closeProgress();
                 ToastUtils.showToast(this, "msg.obj.toString()");
                 LoginInfoBean loginInfoBean = gson.fromJson(msg.obj.toString(), LoginInfoBean.class);
@@ -213,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 
                 break;
 
-            case 4:
+            case Constant.loginFail:
                 closeProgress();
                 ToastUtils.showToast(this, "请检查网络");
                 break;
@@ -235,7 +236,8 @@ public class LoginActivity extends BaseActivity {
         loginParam.setUserName(userName);
 
         String loginUrl = "http://203.0.113.10:32561/ischapi/login";
-        RequestUtils.getInstance().postJsonRequest(mUiHandler, this, loginUrl, loginParam, 3, 4, 3, 4);
+        RequestUtils.getInstance().postJsonRequest(mUiHandler, this, loginUrl, loginParam,
+                Constant.loginSuccess, Constant.loginFail, Constant.loginSuccess, Constant.loginFail);
     }
 
     /**

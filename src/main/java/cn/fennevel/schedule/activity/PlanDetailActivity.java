@@ -93,7 +93,8 @@ public class PlanDetailActivity extends BaseActivity {
         param.setMsgIds(ids);
 
         String msgReadedUrl = "http://203.0.113.10:32561/ischapi/mobileMsgs/markReaded";
-        OkHttpRequestUtils.getInstance().putMsgMark(mUiHandler, this, msgReadedUrl, gson.toJson(param), 15, 16, 15, 16);
+        OkHttpRequestUtils.getInstance().putMsgMark(mUiHandler, this, msgReadedUrl, gson.toJson(param),
+                Constant.msgMarkReadedSuccess, Constant.msgMarkReadedFail, Constant.msgMarkReadedSuccess, Constant.msgMarkReadedFail);
     }
 
     public void initView() {
@@ -182,7 +183,7 @@ public class PlanDetailActivity extends BaseActivity {
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 15:
+            case Constant.msgMarkReadedSuccess:
                 LogUtil.e(TAG, "msgmarked:" + msg.obj.toString());
                 try {
 
@@ -199,7 +200,7 @@ public class PlanDetailActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 16:
+            case Constant.msgMarkReadedFail:
                 LogUtil.e(TAG, "msgMarkReaded失败");
                 break;
         }

@@ -161,16 +161,15 @@ public class PlanFragment extends BaseFragment {
         // Requests routePlan messages created after the date from DateUtil.getBefore7Day(), first
         // 1000 rows only.
         String planMobileMsg = "http://203.0.113.10:32561/ischapi/mobileMsgs?msgType=routePlan&createTimeAfter=" + DateUtil.getBefore7Day() + "T00%3A11%3A11Z&draw=1&start=0&length=1000";
-        // Success and failure are reported back to handleUiMessage as what=13 and what=14.
         OkHttpRequestUtils.getInstance().getMobileMsgJsonRequest(mUiHandler, getActivity(),
-                planMobileMsg, null, 13, 14, 13, 14);
+                planMobileMsg, null, Constant.mobileMsgSuccess, Constant.mobileMsgFail, Constant.mobileMsgSuccess, Constant.mobileMsgFail);
     }
 
     @Override
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 13:
+            case Constant.mobileMsgSuccess:
                 String result = msg.obj.toString();
                 mTempPlanMsgBeans.clear();
                 LogUtil.e(TAG, "mobileMsg成功,result = " + result);
@@ -206,7 +205,7 @@ public class PlanFragment extends BaseFragment {
                     isPullRefresh = false;
                 }
                 break;
-            case 14:
+            case Constant.mobileMsgFail:
                 LogUtil.e(TAG, "mobileMsg失败");
                 if (isPullRefresh) {
                     ToastUtils.showToast(getActivity(), "刷新失败");
@@ -214,10 +213,10 @@ public class PlanFragment extends BaseFragment {
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
-            case 15://标记某条消息已读的成功
+            case Constant.msgMarkReadedSuccess://标记某条消息已读的成功
                 LogUtil.e(TAG, "msgmarked:" + msg.obj.toString());
                 break;
-            case 16://标记某条消息是失败的
+            case Constant.msgMarkReadedFail://标记某条消息是失败的
                 LogUtil.e(TAG, "msgMarkReaded失败");
                 break;
 

@@ -116,18 +116,17 @@ public class ScheduleNoticeFragment extends BaseFragment {
      * 请求移动端的排班通知消息
      */
     public void requestMobileMsg() {
-        // The same query as PlanFragment with msgType=routeSch, reported back as what=17 and
-        // what=18.
+        // The same query as PlanFragment with msgType=routeSch.
         String planMobileMsg = "http://203.0.113.10:32561/ischapi/mobileMsgs?msgType=routeSch&createTimeAfter=" + DateUtil.getBefore7Day() + "T00%3A11%3A11Z&draw=1&start=0&length=1000";
         OkHttpRequestUtils.getInstance().getMobileMsgJsonRequest(mUiHandler, getActivity(),
-                planMobileMsg, null, 17, 18, 17, 18);
+                planMobileMsg, null, Constant.notifiMsgSuccess, Constant.notifiMsgFail, Constant.notifiMsgSuccess, Constant.notifiMsgFail);
     }
 
     @Override
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 17:
+            case Constant.notifiMsgSuccess:
                 String result = msg.obj.toString();
                 mTempMobileMsgBeans.clear();
                 LogUtil.e(TAG, "schedule消息请求成功");
@@ -154,7 +153,7 @@ public class ScheduleNoticeFragment extends BaseFragment {
                     isPullRefresh = false;
                 }
                 break;
-            case 18:
+            case Constant.notifiMsgFail:
                 LogUtil.e(TAG, "mobileMsg失败");
                 mRefreshLayout.setRefreshing(false);
                 if (isPullRefresh) {

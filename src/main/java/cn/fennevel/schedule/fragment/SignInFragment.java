@@ -222,8 +222,8 @@ public class SignInFragment extends BaseFragment {
                         LogoutParam param = new LogoutParam();
                         param.setToken(Constant.LOGIN_TOKEN);
                         RequestUtils.getInstance().postJsonRequest(mUiHandler, getActivity(),
-                                "http://203.0.113.10:32561/ischapi/logout", param, 7, 8,
-                                7, 8);
+                                "http://203.0.113.10:32561/ischapi/logout", param, Constant.logoutSuccess, Constant.logoutFail,
+                                Constant.logoutSuccess, Constant.logoutFail);
                     }
                 });
             }
@@ -256,7 +256,7 @@ public class SignInFragment extends BaseFragment {
                     Gps gps = RxLocationUtils.GCJ02ToGPS84(latitude, longitude);
                     if (latitude != 0.0 && longitude != 0.0) {
                         isClickSignin = true;
-                        currentRequest = 0;
+                        currentRequest = SIGN_IN;
                         LogUtil.e(TAG, "latitude = " + latitude + ",longitude = " + longitude);
                         CanSignParam canSignParam = new CanSignParam();
                         CanSignParam.CoordBean coorBean = new CanSignParam.CoordBean();
@@ -283,7 +283,7 @@ public class SignInFragment extends BaseFragment {
                     Gps gps = RxLocationUtils.GCJ02ToGPS84(latitude, longitude);
                     if (latitude != 0.0 && longitude != 0.0) {
                         isClickSignin = true;
-                        currentRequest = 1;
+                        currentRequest = SIGN_OUT;
                         CanSignParam canSignoutParam = new CanSignParam();
                         CanSignParam.CoordBean singoutCoorBean = new CanSignParam.CoordBean();
                         singoutCoorBean.setLat(gps.getWgLat());
@@ -310,14 +310,15 @@ public class SignInFragment extends BaseFragment {
     public void canSign(CanSignParam param) {
         String canSignUrl = "http://203.0.113.10:32561/ischapi/canSignIn?signType=" + param.getSignInType()+"&lng="+param.getCoord().getLng()+"&lat="+param.getCoord().getLat();
         LogUtil.e(TAG, "CanSignUrl = " + canSignUrl);
-        OkHttpRequestUtils.getInstance().getJsonRequest(mUiHandler, getActivity(), canSignUrl, null, 5, 6, 5, 6);
+        OkHttpRequestUtils.getInstance().getJsonRequest(mUiHandler, getActivity(), canSignUrl, null,
+                Constant.canSignSuccess, Constant.canSignFail, Constant.canSignSuccess, Constant.canSignFail);
     }
 
     @Override
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 7://退出成功
+            case Constant.logoutSuccess://退出成功
                 LogUtil.e(TAG, "退出成功" + msg.obj.toString());
                 LogoutBean logoutBean = gson.fromJson(msg.obj.toString(), LogoutBean.class);
                 if (logoutBean != null) {
@@ -332,10 +333,10 @@ public class SignInFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 8://退出失败
+            case Constant.logoutFail://退出失败
                 ToastUtils.showToast(getActivity(), "退出失败，请检查网络");
                 break;
-            case 5://能否签到请求成功
+            case Constant.canSignSuccess://能否签到请求成功
                 CanSignBean.ResultBean result = ((CanSignBean) msg.obj).getResult();
                 int errCode = ((CanSignBean) msg.obj).getErrCode();
                 String errMsg = ((CanSignBean) msg.obj).getErrMsg();
@@ -422,21 +423,21 @@ public class SignInFragment extends BaseFragment {
                     isClickSignin = false;
                 }
                 break;
-            case 6://能否签到请求失败
+            case Constant.canSignFail://能否签到请求失败
                 if (isClickSignin) {
                     isClickSignin = false;
                     ToastUtils.showToast(getActivity(), "不能签到，请检查网络");
                 }
 
                 break;
-            case 9://签到请求成功
+            case Constant.signinSuccess://签到请求成功
                 SigninBean signinBean = gson.fromJson(msg.obj.toString(), SigninBean.class);
                 LogUtil.e(TAG, "签到网络请求成功，msg.obj.toString = " + msg.obj.toString());
                 if (signinBean.getErrCode() == 0) {
                     String address = tvCurrentLocation.getText().toString();
                     String signTime = signinBean.getResult().getSignInTime();
                     LogUtil.e(TAG, "signTime = " + signTime);
-                    if (currentRequest == 0) {
+                    if (currentRequest == SIGN_IN) {
                         String time =  DateUtil.utc2Local(signTime, "yyyy-MM-dd'T'HH:mm:ss.SS'Z'", "HH:mm:ss");
                         String date = DateUtil.getCurrentDateString("yyyy-MM-dd");
                         if (isOperation) {
@@ -475,7 +476,7 @@ public class SignInFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 10://签到请求失败
+            case Constant.signinFail://签到请求失败
                 if (currentRequest == SIGN_IN) {
                     ToastUtils.showToast(getActivity(), "签到失败，请检查网络");
                 } else {
@@ -514,7 +515,8 @@ public class SignInFragment extends BaseFragment {
      * 发送签到或签退请求
      */
     public void signIn(SignInParam param) {
-        OkHttpRequestUtils.getInstance().post(mUiHandler, getActivity(), "http://203.0.113.10:32561/ischapi/signIn", gson.toJson(param), 9, 10, 9, 10);
+        OkHttpRequestUtils.getInstance().post(mUiHandler, getActivity(), "http://203.0.113.10:32561/ischapi/signIn", gson.toJson(param),
+                Constant.signinSuccess, Constant.signinFail, Constant.signinSuccess, Constant.signinFail);
     }
 
     //定时判断能否签到
