@@ -44,6 +44,7 @@ import cn.fennevel.schedule.utils.Constant;
 import cn.fennevel.schedule.utils.LogUtil;
 import cn.fennevel.schedule.utils.OkHttpRequestUtils;
 import cn.fennevel.schedule.utils.ToastUtils;
+import cn.fennevel.schedule.utils.URLS;
 import cn.fennevel.schedule.view.BadgeView;
 import cn.fennevel.schedule.view.NoScrollViewPager;
 
@@ -177,7 +178,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         // reply comes back through mUiHandler and is handled in handleUiMessage.
         if (!TextUtils.isEmpty(Constant.devToken)) {
             UpdateDevTokenParam updateDevTokenParam = new UpdateDevTokenParam(Constant.devToken);
-            OkHttpRequestUtils.getInstance().post(mUiHandler, this, "http://203.0.113.10:32561/ischapi/updateDevToken", gson.toJson(updateDevTokenParam),
+            OkHttpRequestUtils.getInstance().post(mUiHandler, this, URLS.updateDevToken, gson.toJson(updateDevTokenParam),
                     Constant.updateDevTokenSuccess, Constant.updateDevTokenFail, Constant.updateDevTokenSuccess, Constant.updateDevTokenFail);
         }
     }

@@ -35,6 +35,7 @@ import cn.fennevel.schedule.utils.LogUtil;
 import cn.fennevel.schedule.utils.RequestUtils;
 import cn.fennevel.schedule.utils.SPUtils;
 import cn.fennevel.schedule.utils.ToastUtils;
+import cn.fennevel.schedule.utils.URLS;
 
 import com.google.gson.Gson;
 
@@ -156,8 +157,7 @@ public class LoginActivity extends BaseActivity {
 
     public void requestCaptcha() {
         initPregressDialog();
-        String captchaUrl = "http://192.168.0.85:8081/ischapi/captcha";
-        RequestUtils.getInstance().getJsonRequest(mUiHandler, this, captchaUrl, null,
+        RequestUtils.getInstance().getJsonRequest(mUiHandler, this, Constant.qryCaptcha, null,
                 Constant.qryCaptchaSuccess, Constant.qryCaptchaFail, Constant.qryCaptchaSuccess, Constant.qryCaptchaFail);
     }
 
@@ -235,8 +235,7 @@ public class LoginActivity extends BaseActivity {
         loginParam.setPassword(passWord);
         loginParam.setUserName(userName);
 
-        String loginUrl = "http://203.0.113.10:32561/ischapi/login";
-        RequestUtils.getInstance().postJsonRequest(mUiHandler, this, loginUrl, loginParam,
+        RequestUtils.getInstance().postJsonRequest(mUiHandler, this, URLS.loginUrl, loginParam,
                 Constant.loginSuccess, Constant.loginFail, Constant.loginSuccess, Constant.loginFail);
     }
 

@@ -23,6 +23,7 @@ import cn.fennevel.schedule.model.MarkReadedParam;
 import cn.fennevel.schedule.utils.Constant;
 import cn.fennevel.schedule.utils.LogUtil;
 import cn.fennevel.schedule.utils.OkHttpRequestUtils;
+import cn.fennevel.schedule.utils.URLS;
 import cn.fennevel.schedule.view.TitleBar;
 import cn.lankton.flowlayout.FlowLayout;
 
@@ -92,8 +93,7 @@ public class PlanDetailActivity extends BaseActivity {
         ids.add(mBean.getId());
         param.setMsgIds(ids);
 
-        String msgReadedUrl = "http://203.0.113.10:32561/ischapi/mobileMsgs/markReaded";
-        OkHttpRequestUtils.getInstance().putMsgMark(mUiHandler, this, msgReadedUrl, gson.toJson(param),
+        OkHttpRequestUtils.getInstance().putMsgMark(mUiHandler, this, URLS.msgMarkReaded, gson.toJson(param),
                 Constant.msgMarkReadedSuccess, Constant.msgMarkReadedFail, Constant.msgMarkReadedSuccess, Constant.msgMarkReadedFail);
     }
 

@@ -29,6 +29,7 @@ import cn.fennevel.schedule.utils.LogUtil;
 import cn.fennevel.schedule.utils.OkHttpRequestUtils;
 import cn.fennevel.schedule.utils.ResolerJsonUtil;
 import cn.fennevel.schedule.utils.ToastUtils;
+import cn.fennevel.schedule.utils.URLS;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -160,7 +161,7 @@ public class PlanFragment extends BaseFragment {
     public void requestMobileMsg() {
         // Requests routePlan messages created after the date from DateUtil.getBefore7Day(), first
         // 1000 rows only.
-        String planMobileMsg = "http://203.0.113.10:32561/ischapi/mobileMsgs?msgType=routePlan&createTimeAfter=" + DateUtil.getBefore7Day() + "T00%3A11%3A11Z&draw=1&start=0&length=1000";
+        String planMobileMsg = URLS.mobileMsgPlan + "createTimeAfter=" + DateUtil.getBefore7Day() + "T00%3A11%3A11Z&draw=1&start=0&length=1000";
         OkHttpRequestUtils.getInstance().getMobileMsgJsonRequest(mUiHandler, getActivity(),
                 planMobileMsg, null, Constant.mobileMsgSuccess, Constant.mobileMsgFail, Constant.mobileMsgSuccess, Constant.mobileMsgFail);
     }

@@ -25,6 +25,7 @@ import cn.fennevel.schedule.utils.LogUtil;
 import cn.fennevel.schedule.utils.OkHttpRequestUtils;
 import cn.fennevel.schedule.utils.ResolerJsonUtil;
 import cn.fennevel.schedule.utils.ToastUtils;
+import cn.fennevel.schedule.utils.URLS;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -117,7 +118,7 @@ public class ScheduleNoticeFragment extends BaseFragment {
      */
     public void requestMobileMsg() {
         // The same query as PlanFragment with msgType=routeSch.
-        String planMobileMsg = "http://203.0.113.10:32561/ischapi/mobileMsgs?msgType=routeSch&createTimeAfter=" + DateUtil.getBefore7Day() + "T00%3A11%3A11Z&draw=1&start=0&length=1000";
+        String planMobileMsg = URLS.mobileMsgSch + "createTimeAfter=" + DateUtil.getBefore7Day() + "T00%3A11%3A11Z&draw=1&start=0&length=1000";
         OkHttpRequestUtils.getInstance().getMobileMsgJsonRequest(mUiHandler, getActivity(),
                 planMobileMsg, null, Constant.notifiMsgSuccess, Constant.notifiMsgFail, Constant.notifiMsgSuccess, Constant.notifiMsgFail);
     }

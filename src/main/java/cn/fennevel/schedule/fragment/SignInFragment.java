@@ -41,6 +41,7 @@ import cn.fennevel.schedule.utils.RequestUtils;
 import cn.fennevel.schedule.utils.RxLocationUtils;
 import cn.fennevel.schedule.utils.SPUtils;
 import cn.fennevel.schedule.utils.ToastUtils;
+import cn.fennevel.schedule.utils.URLS;
 import cn.fennevel.schedule.view.TitleBar;
 
 import com.google.gson.Gson;
@@ -222,7 +223,7 @@ public class SignInFragment extends BaseFragment {
                         LogoutParam param = new LogoutParam();
                         param.setToken(Constant.LOGIN_TOKEN);
                         RequestUtils.getInstance().postJsonRequest(mUiHandler, getActivity(),
-                                "http://203.0.113.10:32561/ischapi/logout", param, Constant.logoutSuccess, Constant.logoutFail,
+                                URLS.logout, param, Constant.logoutSuccess, Constant.logoutFail,
                                 Constant.logoutSuccess, Constant.logoutFail);
                     }
                 });
@@ -308,7 +309,7 @@ public class SignInFragment extends BaseFragment {
      * 判断能否签到
      */
     public void canSign(CanSignParam param) {
-        String canSignUrl = "http://203.0.113.10:32561/ischapi/canSignIn?signType=" + param.getSignInType()+"&lng="+param.getCoord().getLng()+"&lat="+param.getCoord().getLat();
+        String canSignUrl = URLS.canSign + "?signType=" + param.getSignInType()+"&lng="+param.getCoord().getLng()+"&lat="+param.getCoord().getLat();
         LogUtil.e(TAG, "CanSignUrl = " + canSignUrl);
         OkHttpRequestUtils.getInstance().getJsonRequest(mUiHandler, getActivity(), canSignUrl, null,
                 Constant.canSignSuccess, Constant.canSignFail, Constant.canSignSuccess, Constant.canSignFail);
@@ -515,7 +516,7 @@ public class SignInFragment extends BaseFragment {
      * 发送签到或签退请求
      */
     public void signIn(SignInParam param) {
-        OkHttpRequestUtils.getInstance().post(mUiHandler, getActivity(), "http://203.0.113.10:32561/ischapi/signIn", gson.toJson(param),
+        OkHttpRequestUtils.getInstance().post(mUiHandler, getActivity(), URLS.signIn, gson.toJson(param),
                 Constant.signinSuccess, Constant.signinFail, Constant.signinSuccess, Constant.signinFail);
     }
 
