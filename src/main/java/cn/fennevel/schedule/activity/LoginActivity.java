@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
         gson = new Gson();
         checkPermissions();
 
-        boolean isLogin = (boolean) SPUtils.getBoolean(LoginActivity.this, "isLogin");
+        boolean isLogin = SPUtils.getBoolean(LoginActivity.this, "isLogin");
         if (!Constant.isExit && isLogin) {
             autoLogin();
         }

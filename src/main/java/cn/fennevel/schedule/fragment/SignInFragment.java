@@ -46,7 +46,6 @@ import cn.fennevel.schedule.view.TitleBar;
 
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -139,7 +138,6 @@ public class SignInFragment extends BaseFragment {
         int mMonth = c.get(Calendar.MONTH) + 1;//获取当前月份
         int mDay = c.get(Calendar.DAY_OF_MONTH);//获取当前月份的日期号码
         String weekDay = DateUtil.getChinaDayOfWeek(mYear + "-" + mMonth + "-" + mDay);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         tvTodayDate.setText("今天 " + mYear + "年" + mMonth + "月" + mDay + "日 " + weekDay);
         if (Constant.isPad) {
             titleBar.setTitleSize(24);
@@ -324,7 +322,7 @@ public class SignInFragment extends BaseFragment {
                 LogoutBean logoutBean = gson.fromJson(msg.obj.toString(), LogoutBean.class);
                 if (logoutBean != null) {
                     if (logoutBean.getErrCode() == 0) {
-                        ((HomeActivity) getActivity()).finish();
+                        getActivity().finish();
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                         SPUtils.putBoolean(getActivity(), "isLogin", false);
@@ -361,7 +359,7 @@ public class SignInFragment extends BaseFragment {
                                     SignInParam signinParam = new SignInParam();
                                     if (isOperation) {
                                         signinParam.setSignInType("biz");
-                                        signinParam.setPlanId("" + String.valueOf(planIdList.get(0)));
+                                        signinParam.setPlanId(String.valueOf(planIdList.get(0)));
                                     } else {
                                         signinParam.setSignInType("job");
                                         signinParam.setPlanId("");
@@ -375,7 +373,7 @@ public class SignInFragment extends BaseFragment {
                                     SignInParam signinParam = new SignInParam();
                                     if (isOperation) {
                                         signinParam.setSignInType("bizSignOut");
-                                        signinParam.setPlanId("" + String.valueOf(planIdList.get(0)));
+                                        signinParam.setPlanId(String.valueOf(planIdList.get(0)));
                                     } else {
                                         signinParam.setSignInType("jobSignOut");
                                         signinParam.setPlanId("");

@@ -28,9 +28,8 @@ public class RequestUtils {
 
     public void getJsonRequest(final Handler handler, Context context, String url, Object model, final int whatSuccess, final int whatFail, final int arg1, final int arg2) {
 
-        String newUrl = url;
         Log.i(TAG, ">>>>>>>>gson.toJson(url ):" + url);
-        mJsonObjectRequest = new JsonObjectRequest(Request.Method.GET, newUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        mJsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handler.obtainMessage(whatSuccess, arg1, arg2, response.toString()).sendToTarget();
@@ -46,11 +45,10 @@ public class RequestUtils {
     }
 
     public void getStringRequest(Context context, String url, final RequestListener listener) {
-        String newUrl = url;
-        mStringReader = new StringRequest(newUrl, new Response.Listener<String>() {
+        mStringReader = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                listener.onSucceed(response.toString());
+                listener.onSucceed(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -63,7 +61,6 @@ public class RequestUtils {
     }
 
     public void postJsonRequest(final Handler handler, Context context, String url, Object model, final int whatSuccess, final int whatFail, final int arg1, final int arg2) {
-        String newUrl = url;
         Gson gson = new Gson();
         String json = gson.toJson(model);
         JSONObject jsonObject = null;
@@ -75,7 +72,7 @@ public class RequestUtils {
         Log.i(TAG, ">>>>>>>>gson.toJson(model):" + json);
         Log.i(TAG, ">>>>>>>>gson.toJson(url ):" + url);
 
-        mJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, newUrl, jsonObject, new Response.Listener<JSONObject>() {
+        mJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handler.obtainMessage(whatSuccess, arg1, arg2, response.toString()).sendToTarget();

@@ -32,7 +32,6 @@ public class ResolerJsonUtil {
                 JSONArray jsonArray = new JSONArray(result);
                 LogUtil.e(TAG, "jsonArray.length = " + jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    MobileMsgBean.ResultBean mMsgRecordBean = new MobileMsgBean.ResultBean();
                     JSONObject obj = (JSONObject) jsonArray.opt(i);
                     MobileMsgBean.ResultBean bean = new MobileMsgBean.ResultBean();
                     bean.setId(obj.getString("id"));
@@ -83,7 +82,6 @@ public class ResolerJsonUtil {
                 JSONArray jsonArray = new JSONArray(result);
                 LogUtil.e(TAG, "jsonArray.length = " + jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    ScheduleMsgbean.ResultBean mMsgRecordBean = new ScheduleMsgbean.ResultBean();
                     JSONObject obj = (JSONObject) jsonArray.opt(i);
                     ScheduleMsgbean.ResultBean bean = new ScheduleMsgbean.ResultBean();
                     bean.setId(obj.getString("id"));
