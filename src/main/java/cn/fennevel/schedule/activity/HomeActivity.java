@@ -256,11 +256,11 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
                         address.append(aMapLocation.getStreetNum());                                  // 获取街道门牌号信息
                         String cityCode = aMapLocation.getCityCode();                        // 获取城市编码
                         String adCode = aMapLocation.getAdCode();                            // 获取地区编码
-                        // currentLocation takes the fix's full address at once, and conertAddress
+                        // currentLocation takes the fix's full address at once, and convertAddress
                         // then starts an asynchronous lookup whose result overwrites it in
                         // onRegeocodeSearched.
                         currentLocation = aMapLocation.getAddress();
-                        conertAddress(latitude, longitude);
+                        convertAddress(latitude, longitude);
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//定位时间
 
                         Date date = new Date(aMapLocation.getTime());
@@ -312,7 +312,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     /**
      * @功能描述 : 解析地理位置
      */
-    public void conertAddress(double latitude, double longitude) {
+    public void convertAddress(double latitude, double longitude) {
         // Reverse-geocodes with a search radius of 200 in the AMap coordinate system; the answer
         // arrives later in onRegeocodeSearched through the listener set in initGeocodeSearch.
         mQuery = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 200, GeocodeSearch.AMAP);

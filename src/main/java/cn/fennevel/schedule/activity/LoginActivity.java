@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void autoLogin() {
-        initPregressDialog();
+        initProgressDialog();
         userName = mACache.getAsString("userName");
         passWord = mACache.getAsString("passWord");
         mUserName.setText(userName);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
                     userName = mUserName.getText().toString().trim();
 
                     login();
-                    initPregressDialog();
+                    initProgressDialog();
 
                 }
                 break;
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 初始化请求数据对话框
      */
-    public void initPregressDialog() {
+    public void initProgressDialog() {
         pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         pd.setMessage("请求中，请稍后...");
         pd.setCancelable(true);
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void requestCaptcha() {
-        initPregressDialog();
+        initProgressDialog();
         RequestUtils.getInstance().getJsonRequest(mUiHandler, this, Constant.qryCaptcha, null,
                 Constant.qryCaptchaSuccess, Constant.qryCaptchaFail, Constant.qryCaptchaSuccess, Constant.qryCaptchaFail);
     }

@@ -166,17 +166,17 @@ public class BaseActivity extends FragmentActivity {
         if (app == null) {
             app = (SignInApplication) getApplication();
         }
-        boolean reslut;
+        boolean result;
 
         int size = app.getList().size() ;
         // Back on the only remaining activity goes to exit() instead of finishing it.
         if (keyCode == KeyEvent.KEYCODE_BACK&&size==1) {
             exit();
-            reslut = true;
+            result = true;
         }else{
-            reslut = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return reslut;
+        return result;
     }
     long currentTime=0;
 

@@ -43,7 +43,7 @@ public class NotificationFragment extends BaseFragment {
     @BindView(R.id.vp_notifi)
     NoScrollViewPager viewPager;
     private List<Fragment> fragments;
-    private View notifyInFragment;
+    private View notificationFragment;
     private HomeViewPagerAdapter fragmentPagerAdapter;
     @BindView(R.id.notification_title)
     RelativeLayout rlTitle;
@@ -52,8 +52,8 @@ public class NotificationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        notifyInFragment = inflater.inflate(R.layout.fragment_notification, container, false);
-        unBinder = ButterKnife.bind(this, notifyInFragment);
+        notificationFragment = inflater.inflate(R.layout.fragment_notification, container, false);
+        unBinder = ButterKnife.bind(this, notificationFragment);
         // Registered here and unregistered in onDestroyView, keeping the pair balanced across view
         // recreation.
         EventBus.getDefault().register(this);
@@ -62,7 +62,7 @@ public class NotificationFragment extends BaseFragment {
             tvNotification.setTextSize(20);
         }
         initView();
-        return notifyInFragment;
+        return notificationFragment;
     }
 
     public void initView() {

@@ -118,9 +118,9 @@ public class ScheduleNoticeFragment extends BaseFragment {
      */
     public void requestMobileMsg() {
         // The same query as PlanFragment with msgType=routeSch.
-        String planMobileMsg = URLS.mobileMsgSch + "createTimeAfter=" + DateUtil.getBefore7Day() + "T00%3A11%3A11Z&draw=1&start=0&length=1000";
+        String scheduleMobileMsg = URLS.mobileMsgSch + "createTimeAfter=" + DateUtil.getBefore7Day() + "T00%3A11%3A11Z&draw=1&start=0&length=1000";
         OkHttpRequestUtils.getInstance().getMobileMsgJsonRequest(mUiHandler, getActivity(),
-                planMobileMsg, null, Constant.notifiMsgSuccess, Constant.notifiMsgFail, Constant.notifiMsgSuccess, Constant.notifiMsgFail);
+                scheduleMobileMsg, null, Constant.notifiMsgSuccess, Constant.notifiMsgFail, Constant.notifiMsgSuccess, Constant.notifiMsgFail);
     }
 
     @Override

@@ -284,16 +284,16 @@ public class SignInFragment extends BaseFragment {
                         isClickSignin = true;
                         currentRequest = SIGN_OUT;
                         CanSignParam canSignoutParam = new CanSignParam();
-                        CanSignParam.CoordBean singoutCoorBean = new CanSignParam.CoordBean();
-                        singoutCoorBean.setLat(gps.getWgLat());
-                        singoutCoorBean.setLng(gps.getWgLon());
+                        CanSignParam.CoordBean signoutCoorBean = new CanSignParam.CoordBean();
+                        signoutCoorBean.setLat(gps.getWgLat());
+                        signoutCoorBean.setLng(gps.getWgLon());
                         canSignoutParam.setPlanId("1");
                         if (isOperation) {
                             canSignoutParam.setSignInType("bizSignOut");
                         } else {
                             canSignoutParam.setSignInType("jobSignOut");
                         }
-                        canSignoutParam.setCoord(singoutCoorBean);
+                        canSignoutParam.setCoord(signoutCoorBean);
                         canSign(canSignoutParam);
                     } else {
                         ToastUtils.showToast(getActivity(), "不在考勤范围内");
@@ -525,18 +525,18 @@ public class SignInFragment extends BaseFragment {
             latitude = ((HomeActivity) getActivity()).getGPSLatitude();
             longitude = ((HomeActivity) getActivity()).getGPSLongitude();
             Gps gps = RxLocationUtils.GCJ02ToGPS84(latitude, longitude);
-            CanSignParam canSignoutParam = new CanSignParam();
-            CanSignParam.CoordBean singoutCoorBean = new CanSignParam.CoordBean();
-            singoutCoorBean.setLat(gps.getWgLat());
-            singoutCoorBean.setLng(gps.getWgLon());
-            canSignoutParam.setPlanId("1");
+            CanSignParam canSignParam = new CanSignParam();
+            CanSignParam.CoordBean coorBean = new CanSignParam.CoordBean();
+            coorBean.setLat(gps.getWgLat());
+            coorBean.setLng(gps.getWgLon());
+            canSignParam.setPlanId("1");
             if (isOperation) {
-                canSignoutParam.setSignInType("biz");
+                canSignParam.setSignInType("biz");
             } else {
-                canSignoutParam.setSignInType("jobSignOut");
+                canSignParam.setSignInType("jobSignOut");
             }
-            canSignoutParam.setCoord(singoutCoorBean);
-            canSign(canSignoutParam);
+            canSignParam.setCoord(coorBean);
+            canSign(canSignParam);
             mHandler.postDelayed(mRunnable, 20000);
         }
     };

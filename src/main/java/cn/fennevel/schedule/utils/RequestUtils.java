@@ -20,7 +20,7 @@ public class RequestUtils {
     static RequestUtils mRequestUtils = new RequestUtils();
     private ImageRequest mImageRequest;
     private JsonObjectRequest mJsonObjectRequest;
-    private StringRequest mStringReader;
+    private StringRequest mStringRequest;
 
     public static RequestUtils getInstance() {
         return mRequestUtils;
@@ -45,7 +45,7 @@ public class RequestUtils {
     }
 
     public void getStringRequest(Context context, String url, final RequestListener listener) {
-        mStringReader = new StringRequest(url, new Response.Listener<String>() {
+        mStringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 listener.onSucceed(response);
@@ -57,7 +57,7 @@ public class RequestUtils {
 
             }
         });
-        VolleySingleton.getInstance(context).addToRequestQueue(mStringReader);
+        VolleySingleton.getInstance(context).addToRequestQueue(mStringRequest);
     }
 
     public void postJsonRequest(final Handler handler, Context context, String url, Object model, final int whatSuccess, final int whatFail, final int arg1, final int arg2) {
