@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     private void remind(View view) {
         badge = new BadgeView(HomeActivity.this, view);
         badge.setText("12");
-        badge.setBadgePosition(1);
+        badge.setBadgePosition(BadgeView.POSITION_TOP_LEFT);
         badge.setTextColor(Color.WHITE);
         badge.setBadgeBackgroundColor(Color.RED);
         badge.show();
